@@ -1,0 +1,39 @@
+package com.welredex.btr;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.welredex.btr.application.App;
+import com.welredex.btr.common.BTUtils;
+import com.welredex.btr.common.Utils;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/**
+ * Base of the Robolectric tests: App's and Utils' static state outlives one test's application,
+ * so it is dropped after each test, before the next application starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	@After
+	public void resetStatics() {
+		BTUtils.stopTimer();
+		Utils._sp = null;
+		App.btSocket = null;
+		App.input = null;
+		App.output = null;
+		App.buf = null;
+	}
+
+	/** Clicks the view of the activity that shows this text, as a user's tap does. */
+	static void click(Activity activity, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+	}
+}
