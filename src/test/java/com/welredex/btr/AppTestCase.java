@@ -1,6 +1,11 @@
 package com.welredex.btr;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.welredex.btr.application.App;
@@ -9,6 +14,7 @@ import com.welredex.btr.common.Utils;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -28,6 +34,20 @@ public abstract class AppTestCase {
 		App.input = null;
 		App.output = null;
 		App.buf = null;
+	}
+
+	/** Picks a menu item of the launcher and starts the screen that it opens. */
+	static <T extends Activity> T open(Activity from, int menuId, Class<T> type) {
+		shadowOf(from).clickMenuItem(menuId);
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** Hands the finished screen's result back to the launcher. */
+	static void returnResult(Activity launcher, Activity screen) {
+		shadowOf(launcher).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), null);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Clicks the view of the activity that shows this text, as a user's tap does. */

@@ -62,7 +62,7 @@ public class SettingsTest extends AppTestCase {
 		bonded.add(device("00:11:22:33:44:02", "Second"));
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(bonded);
 
-		SettingGlobalActivity activity = Robolectric.setupActivity(SettingGlobalActivity.class);
+		SettingGlobalActivity activity = open(Robolectric.setupActivity(MainActivity.class), R.id.menu_setting_global, SettingGlobalActivity.class);
 		assertEquals("Old", activity.btName.getText().toString());
 		assertTrue(((CheckBox) activity.findViewById(R.id.start_up_con)).isChecked());
 		assertFalse(((CheckBox) activity.findViewById(R.id.keep_screen_on)).isChecked());
@@ -100,7 +100,7 @@ public class SettingsTest extends AppTestCase {
 
 	@Test
 	public void globalSettingsCancelStoresNothing() {
-		SettingGlobalActivity activity = Robolectric.setupActivity(SettingGlobalActivity.class);
+		SettingGlobalActivity activity = open(Robolectric.setupActivity(MainActivity.class), R.id.menu_setting_global, SettingGlobalActivity.class);
 		// Nothing stored: the defaults show.
 		assertEquals(R.id.r_crlf, ((RadioGroup) activity.findViewById(R.id.group_crlf)).getCheckedRadioButtonId());
 		assertEquals(R.id.portrait, ((RadioGroup) activity.findViewById(R.id.orientation)).getCheckedRadioButtonId());
@@ -116,7 +116,7 @@ public class SettingsTest extends AppTestCase {
 
 	@Test
 	public void selectBtWithNoBondedDeviceOpensBluetoothSettings() {
-		SettingGlobalActivity activity = Robolectric.setupActivity(SettingGlobalActivity.class);
+		SettingGlobalActivity activity = open(Robolectric.setupActivity(MainActivity.class), R.id.menu_setting_global, SettingGlobalActivity.class);
 		click(activity, "Select BT");
 		assertEquals(activity.getString(R.string.dialog_bluetooth_pairing), ShadowToast.getTextOfLatestToast());
 		Intent next = shadowOf(activity).getNextStartedActivity();
@@ -133,7 +133,7 @@ public class SettingsTest extends AppTestCase {
 
 	@Test
 	public void freeKeyEditedAndSavedEntersKeyMap() {
-		SettingKeyActivity keys = Robolectric.setupActivity(SettingKeyActivity.class);
+		SettingKeyActivity keys = open(Robolectric.setupActivity(MainActivity.class), R.id.menu_setting_key, SettingKeyActivity.class);
 		SettingKeyBtnActivity editor = openKey(keys, "tag_key_free_1");
 		assertEquals("FREE 1", editor.display.getText().toString());
 		assertTrue(editor.display.isEnabled());
@@ -153,7 +153,7 @@ public class SettingsTest extends AppTestCase {
 
 	@Test
 	public void fixedKeyLocksNameAndCodeAndCancelDropsEdits() {
-		SettingKeyActivity keys = Robolectric.setupActivity(SettingKeyActivity.class);
+		SettingKeyActivity keys = open(Robolectric.setupActivity(MainActivity.class), R.id.menu_setting_key, SettingKeyActivity.class);
 		SettingKeyBtnActivity editor = openKey(keys, "tag_key_vol_up");
 		assertEquals("VOLUME UP", editor.display.getText().toString());
 		assertEquals("24", editor.code.getText().toString());
