@@ -171,7 +171,7 @@ public class BTUtils {
 								// terminator stays in the text, so "AB\r\n" sends "AB\r" and then
 								// "\n".
 								if(reading_from_buffer == 13 || reading_from_buffer == 10 || len >= App.buf.length - 1){  
-									String r = new String(App.buf, "UTF-8"); 								
+									String r = new String(App.buf, 0, len + 1, "UTF-8");
 									Message msg = Message.obtain();
 									msg.obj = r;
 									// Each flushed line becomes the activity title.

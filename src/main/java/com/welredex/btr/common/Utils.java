@@ -457,10 +457,10 @@ public class Utils {
             message += "\r\n";
         } else
         if( "cr".equals(linefeed_) ) {
-            message += "\n";
+            message += "\r";
         } else
         if( "lf".equals(linefeed_) ) {
-            message += "\r";
+            message += "\n";
         }
         return message;
     }
