@@ -66,10 +66,11 @@ public class MainActivityTest extends AppTestCase {
 	public void startAppliesStoredSettings() {
 		_u.setPrefStr(RuntimeEnvironment.getApplication(), "grpOrientation", "landscape");
 		_u.setPrefStr(RuntimeEnvironment.getApplication(), "keep_screen_on", "1");
+		_u.setPrefStr(RuntimeEnvironment.getApplication(), "tag_key_vol_up_value", "V");
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-		assertEquals("", App._keyMap.get("24"));
+		assertEquals("V", App._keyMap.get("24"));
 	}
 
 	@Test
