@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -34,6 +35,16 @@ public abstract class AppTestCase {
 		App.input = null;
 		App.output = null;
 		App.buf = null;
+	}
+
+	/** Stores a preference as the app's screens do. */
+	static void setPref(String name, String value) {
+		new Utils().setPrefStr(RuntimeEnvironment.getApplication(), name, value);
+	}
+
+	/** A stored preference, null when none is stored. */
+	static String pref(String name) {
+		return new Utils().getPrefStr(RuntimeEnvironment.getApplication(), name, null);
 	}
 
 	/** Picks a menu item of the launcher and starts the screen that it opens. */

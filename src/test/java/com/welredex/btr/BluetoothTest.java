@@ -14,12 +14,10 @@ import android.view.KeyEvent;
 
 import com.welredex.btr.application.App;
 import com.welredex.btr.common.C;
-import com.welredex.btr.common.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,12 +27,7 @@ import java.io.OutputStream;
 /** Jobs 2 to 5: connect, disconnect, pad presses and hardware keys, through the launcher. */
 public class BluetoothTest extends AppTestCase {
 	static final String ADDRESS = "00:11:22:33:44:55";
-	Utils _u = new Utils();
 	MainActivity activity;
-
-	void setPref(String name, String value) {
-		_u.setPrefStr(RuntimeEnvironment.getApplication(), name, value);
-	}
 
 	@Before
 	public void bluetoothOn() {

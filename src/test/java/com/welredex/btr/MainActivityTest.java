@@ -19,16 +19,12 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.welredex.btr.application.App;
-import com.welredex.btr.common.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 1 (start), 7 (page settings) and 9 (ads), from the launcher activity. */
 public class MainActivityTest extends AppTestCase {
-	Utils _u = new Utils();
-
 	static String tabTitle(int position) {
 		return ((TextView) App.actionBar.getTabAt(position).getCustomView().findViewById(R.id.title)).getText().toString();
 	}
@@ -64,9 +60,9 @@ public class MainActivityTest extends AppTestCase {
 
 	@Test
 	public void startAppliesStoredSettings() {
-		_u.setPrefStr(RuntimeEnvironment.getApplication(), "grpOrientation", "landscape");
-		_u.setPrefStr(RuntimeEnvironment.getApplication(), "keep_screen_on", "1");
-		_u.setPrefStr(RuntimeEnvironment.getApplication(), "tag_key_vol_up_value", "V");
+		setPref("grpOrientation", "landscape");
+		setPref("keep_screen_on", "1");
+		setPref("tag_key_vol_up_value", "V");
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
@@ -116,8 +112,8 @@ public class MainActivityTest extends AppTestCase {
 		assertEquals("Power", power.getText().toString());
 		assertEquals(View.VISIBLE, power.getVisibility());
 		assertTrue(power.isEnabled());
-		assertEquals("PW", _u.getPrefStr(activity, "p_1_b_0_1_b_code"));
-		assertEquals("TV", _u.getPrefStr(activity, "p_1_p_title"));
+		assertEquals("PW", pref("p_1_b_0_1_b_code"));
+		assertEquals("TV", pref("p_1_p_title"));
 	}
 
 	@Test
@@ -134,15 +130,15 @@ public class MainActivityTest extends AppTestCase {
 		click(page, "Cancel");
 		returnResult(activity, page);
 		assertEquals("Title1", tabTitle(0));
-		assertNull(_u.getPrefStr(activity, "p_0_p_title", null));
+		assertNull(pref("p_0_p_title"));
 	}
 
 	@Test
 	public void padShowsTextWithoutCodeDisabledAndHidesEmptyButtons() {
-		_u.setPrefStr(RuntimeEnvironment.getApplication(), "p_0_b_0_0_b_display", "Label");
-		_u.setPrefStr(RuntimeEnvironment.getApplication(), "p_0_b_0_1_b_display", "Play");
-		_u.setPrefStr(RuntimeEnvironment.getApplication(), "p_0_b_0_1_b_code", "P");
-		_u.setPrefStr(RuntimeEnvironment.getApplication(), "p_0_b_0_2_b_code", "X");
+		setPref("p_0_b_0_0_b_display", "Label");
+		setPref("p_0_b_0_1_b_display", "Play");
+		setPref("p_0_b_0_1_b_code", "P");
+		setPref("p_0_b_0_2_b_code", "X");
 		App.Pages.get(0).refresh();
 		Robolectric.setupActivity(MainActivity.class);
 		assertEquals(View.VISIBLE, padButton("b_0_0").getVisibility());

@@ -13,17 +13,14 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.welredex.btr.application.App;
-import com.welredex.btr.common.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
@@ -33,16 +30,6 @@ import java.util.Set;
 
 /** Jobs 6 (global settings) and 8 (hard-key settings with the key editor). */
 public class SettingsTest extends AppTestCase {
-	Utils _u = new Utils();
-
-	String pref(String name) {
-		return _u.getPrefStr(RuntimeEnvironment.getApplication(), name, null);
-	}
-
-	void setPref(String name, String value) {
-		_u.setPrefStr(RuntimeEnvironment.getApplication(), name, value);
-	}
-
 	BluetoothDevice device(String address, String name) {
 		BluetoothDevice device = ShadowBluetoothDevice.newInstance(address);
 		shadowOf(device).setName(name);
