@@ -7,14 +7,12 @@ import android.view.Window;
 import android.widget.EditText;
 
 import com.welredex.btr.application.App;
-import com.welredex.btr.common.Utils;
 import com.welredex.btr.model.Btn;
 
 public class SettingBtnActivity extends BaseActivity {
 	Activity _this = null;
 	Btn _btn;
 
-	Utils _u = new Utils();
 	EditText display;
 	EditText code;
 
