@@ -126,12 +126,16 @@ public class BTUtils {
 								btDisconnect(activity);
 								_u.alertDialog(activity, activity.getString(R.string.dialog_device_not_found), null);
 							}else if(message.contains(m_refused)){
+								btDisconnect(activity);
 								_u.toastShort(activity.getApplicationContext(), message);
 							}else if(message.contains(m_timeout)){
+								btDisconnect(activity);
 								_u.toastShort(activity.getApplicationContext(), message);
 							}else if(message.contains(m_socket_close_timeout)){
+								btDisconnect(activity);
 								_u.toastShort(activity.getApplicationContext(), message);
 							}else if(message.contains(m_socket_connect_failed)){
+								btDisconnect(activity);
 								_u.toastShort(activity.getApplicationContext(), message);
 							}else if(message.contains(m_unable_start)){
 								btDisconnect(activity);

@@ -241,9 +241,11 @@ public class Utils {
         } catch(FileNotFoundException e){
             e.printStackTrace();
             ret = false;
-        } catch(IOException e){
+        } catch(Exception e){
             e.printStackTrace();
             ret = false;
+        } finally {
+            try { if(outStream != null) outStream.close(); } catch(IOException e){ e.printStackTrace(); }
         }
         return ret;
     }
@@ -282,9 +284,11 @@ public class Utils {
         } catch(FileNotFoundException e){
             e.printStackTrace();
             ret = false;
-        } catch(IOException e){
+        } catch(Exception e){
             e.printStackTrace();
             ret = false;
+        } finally {
+            try { if(outStream != null) outStream.close(); } catch(IOException e){ e.printStackTrace(); }
         }
         return ret;
     }
@@ -308,14 +312,17 @@ public class Utils {
         String dir = Environment.getExternalStorageDirectory().toString();
         filePath = dir + filePath;
         boolean ret = true;
+        FileWriter fileWriter = null;
         try {
             log(filePath);
-            FileWriter fileWriter = new FileWriter(filePath);
+            fileWriter = new FileWriter(filePath);
             fileWriter.write(content);
             fileWriter.close();
         } catch(Exception e) {
             e.printStackTrace();
             ret = false;
+        } finally {
+            try { if(fileWriter != null) fileWriter.close(); } catch(IOException e){ e.printStackTrace(); }
         }
         return ret;
     }
@@ -471,9 +478,10 @@ public class Utils {
      */
     public String fileRead(String path) {
         StringBuffer sb = new StringBuffer("");
+        BufferedReader br = null;
         try {
             File file = new File(path);
-            BufferedReader br = new BufferedReader(new FileReader(file));
+            br = new BufferedReader(new FileReader(file));
             while(true){
                 String str = br.readLine();
                 if(str == null){
@@ -484,6 +492,8 @@ public class Utils {
             br.close();
         }catch(Exception e){
             e.printStackTrace();
+        } finally {
+            try { if(br != null) br.close(); } catch(IOException e){ e.printStackTrace(); }
         }
         return sb.toString();
     }
