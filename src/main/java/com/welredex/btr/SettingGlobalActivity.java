@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.welredex.btr.common.BTUtils;
+import com.welredex.btr.common.C;
 import com.welredex.btr.common.Utils;
 
 import java.util.ArrayList;
@@ -149,11 +150,11 @@ public class SettingGlobalActivity extends BaseActivity {
 
 		Set<BluetoothDevice> sets = mBluetoothAdapter.getBondedDevices();
 		// With no bonded devices there is nothing to list, so the Bluetooth settings screen is
-		// opened instead (request 104) and no dialog is shown.
+		// opened instead (request C.ACT_BLUETOOTH_PAIRING) and no dialog is shown.
 		if (sets.size() == 0) {
 			_u.toastLong(_this, _this.getString(R.string.dialog_bluetooth_pairing));
 			Intent intent = new Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS);
-			startActivityForResult(intent, 104);
+			startActivityForResult(intent, C.ACT_BLUETOOTH_PAIRING);
 			return;
 		}
 

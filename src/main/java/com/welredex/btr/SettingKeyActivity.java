@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.welredex.btr.application.App;
+import com.welredex.btr.common.C;
 import com.welredex.btr.common.Utils;
 import com.welredex.btr.model.HardKey;
 
@@ -57,7 +58,7 @@ public class SettingKeyActivity extends BaseActivity {
 		// of App._hardKeyMap.
 		App._selectedKeyBtnTag = view.getTag().toString();
 		Intent intent = new Intent(this, SettingKeyBtnActivity.class);
-		startActivityForResult(intent, 108);
+		startActivityForResult(intent, C.ACT_SETTING_KEY_BTN);
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.welredex.btr.application.App;
+import com.welredex.btr.common.C;
 import com.welredex.btr.common.Utils;
 import com.welredex.btr.model.Btn;
 import com.welredex.btr.model.Page;
@@ -50,8 +51,8 @@ public class SettingPageActivity extends BaseActivity {
 		int h;
 		// Builds a grid of 10 rows by 4 columns. Every tag from Btn.getBtnTag must exist in the
 		// layout, or findViewWithTag returns null.
-		for (v = 0; v < 10; v++) {
-			for (h = 0; h < 4; h++) {
+		for (v = 0; v < C.VERTICAL_CNT; v++) {
+			for (h = 0; h < C.HORIZON_CNT; h++) {
 				btnTag = Btn.getBtnTag(v, h);
 				Button btnObj = (Button) rootView.findViewWithTag(btnTag);
 				btn = new Btn(pIndex, v, h, btnObj);
@@ -94,7 +95,7 @@ public class SettingPageActivity extends BaseActivity {
 		// The tag selects the entry in App._settingBtnMap that SettingBtnActivity will edit.
 		App._selectedBtnTag = view.getTag().toString();
 		Intent intent = new Intent(this, SettingBtnActivity.class);
-		startActivityForResult(intent, 102);
+		startActivityForResult(intent, C.ACT_SETTING_BTN);
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

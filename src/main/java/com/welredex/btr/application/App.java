@@ -328,7 +328,7 @@ public class App extends Application{
 	public static boolean is_higher_ics(){
 		boolean res = true;
 		// API level 14 is Ice Cream Sandwich; newer levels return true.
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			res = false;
 		}
 		return res;

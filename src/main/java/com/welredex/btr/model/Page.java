@@ -2,6 +2,7 @@ package com.welredex.btr.model;
 
 import android.content.Context;
 
+import com.welredex.btr.common.C;
 import com.welredex.btr.common.Utils;
 
 import java.util.HashMap;
@@ -38,8 +39,8 @@ public class Page {
         // Default title is 1-based: index 0 gives "Title1".
         title = _u.getPrefStr(_context, prefix()+"p_title", "Title"+(index+1));
         // 10 rows x 4 columns of buttons
-        for(int v = 0; v < 10; v++) {
-            for(int h = 0; h < 4; h++) {
+        for(int v = 0; v < C.VERTICAL_CNT; v++) {
+            for(int h = 0; h < C.HORIZON_CNT; h++) {
                 Btn btn = new Btn(index, v, h);
                 btn.setData(_context);
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.welredex.btr.R;
 import com.welredex.btr.application.App;
+import com.welredex.btr.common.C;
 import com.welredex.btr.common.Utils;
 import com.welredex.btr.model.Btn;
 import com.welredex.btr.model.Page;
@@ -49,8 +50,8 @@ public class PlaceholderFragment extends Fragment {
         TextView title = (TextView) rootView.findViewById(R.id.title);
         title.setText(App.Pages.get(index).title);
         Page page = App.Pages.get(index);
-        for(int i = 0;i < 10;i++){
-        	for(int j = 0;j < 4;j++){
+        for(int i = 0;i < C.VERTICAL_CNT;i++){
+        	for(int j = 0;j < C.HORIZON_CNT;j++){
         		String key = Btn.getBtnTag(i, j);
         		Btn btn = page.btnMap.get(key);
         		Button btnObj = (Button)rootView.findViewWithTag(btn.getBtnTag());
