@@ -176,8 +176,8 @@ public class SettingGlobalActivity extends BaseActivity {
 				.setSingleChoiceItems(dispItems, selectedIndex, new DialogInterface.OnClickListener() {
 					// Picking a device only fills the two fields. Nothing is saved until OK.
 					public void onClick(DialogInterface dialog, int index) {
-						((SettingGlobalActivity) _this).btName.setText(items[index]);
-						((SettingGlobalActivity) _this).btAddr.setText(addrs[index]);
+						btName.setText(items[index]);
+						btAddr.setText(addrs[index]);
 						dialog.cancel();
 					}
 				}).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -69,7 +69,6 @@ public class App extends Application{
 	}
 	
 	private void init(){
-		Utils _u = new Utils();
 		// The page count is stored as a string, defaulting to 5; a non-numeric stored value makes
 		// parseInt throw during startup.
 		TOTAL_PAGE = Integer.parseInt(_u.getPrefStr(_context, "g_total_page", "5"));

@@ -32,8 +32,6 @@ public class BTUtils {
 	 */
 	public static void btConnect(final Activity activity, final String btaddr, final boolean secure) {
 		
-		Utils _u = new Utils();
-		
 		boolean has_error = false; 
 		
 		if(!App._bta.isEnabled()){
@@ -81,8 +79,6 @@ public class BTUtils {
 					activity.setProgressBarIndeterminateVisibility(true);
 				
 				new Thread(new Runnable() {
-					
-					Utils _u = new Utils();
 					
 					// Field initializers run while the Runnable is built on the calling thread.
 					// Both handlers therefore post to that thread's Looper, not the reader thread.
@@ -165,11 +161,11 @@ public class BTUtils {
 								
 								// read() returns -1 at end of stream. The thrown message matches
 								// m_bt_socket_closed, which disconnects.
-								reading_from_buffer = (int)App.input.read();
+								reading_from_buffer = App.input.read();
 								if(reading_from_buffer < 0){
 									throw new IOException("bt socket closed");
 								}
-								App.buf[len] = (byte) (reading_from_buffer);
+								App.buf[len] = (byte) reading_from_buffer;
 								
 								// Flushes on CR, on LF, or once index 4095 is filled. The
 								// terminator stays in the text, so "AB\r\n" sends "AB\r" and then
@@ -307,7 +303,7 @@ public class BTUtils {
 		String name = btd.getName();
 		try {                
 		    Method getAliasNameMethod = BluetoothDevice.class.getMethod("getAliasName");                
-		    Object ret = (Object) getAliasNameMethod.invoke(btd);                                
+		    Object ret = getAliasNameMethod.invoke(btd);                                
 		    name = ret.toString();
 		} catch(Exception e) { 
 			e.printStackTrace();

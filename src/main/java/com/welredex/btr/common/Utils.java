@@ -154,7 +154,7 @@ public class Utils {
      */
     public SharedPreferences getSp(Context context) {
         if (_sp == null) {
-                _sp = context.getSharedPreferences(context.getString(R.string.app_name), context.MODE_PRIVATE);
+                _sp = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         }
         return _sp;
     }
@@ -209,7 +209,7 @@ public class Utils {
         }
         for(int i = 0; i < strLong.length(); i++) {  
             try { 
-                int j = Integer.parseInt(strLong.charAt(i) + "");
+                Integer.parseInt(strLong.charAt(i) + "");
             } catch ( Exception ex ) { 
                 return false;
             } 
@@ -227,7 +227,7 @@ public class Utils {
         FileOutputStream outStream = null;
         try {
             // The file goes to app-private storage; an existing file with this name is replaced.
-            outStream = context.openFileOutput(fileName, context.MODE_PRIVATE);
+            outStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 
             // Turning the cache off and back on discards any stale cache, so the capture reflects
             // what the view shows now.
@@ -350,7 +350,7 @@ public class Utils {
 
     public String getPhoneNumber(Context context) {
         // 電話番号を所得
-        TelephonyManager telManager = (TelephonyManager)context.getSystemService(context.TELEPHONY_SERVICE);
+        TelephonyManager telManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         String phoneNumber =  telManager.getLine1Number();
         return phoneNumber;
     }
