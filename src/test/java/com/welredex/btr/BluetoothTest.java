@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/** Jobs 2 to 5: connect, disconnect, pad presses and hardware keys, through the launcher. */
+/** Connect, disconnect, pad presses and hardware keys, through the launcher. */
 public class BluetoothTest extends AppTestCase {
 	static final String ADDRESS = "00:11:22:33:44:55";
 	MainActivity activity;

@@ -23,7 +23,7 @@ import com.welredex.btr.application.App;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 1 (start), 7 (page settings) and 9 (ads), from the launcher activity. */
+/** Start, page settings and ads, from the launcher activity. */
 public class MainActivityTest extends AppTestCase {
 	static String tabTitle(int position) {
 		return ((TextView) App.actionBar.getTabAt(position).getCustomView().findViewById(R.id.title)).getText().toString();

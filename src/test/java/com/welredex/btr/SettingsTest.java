@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-/** Jobs 6 (global settings) and 8 (hard-key settings with the key editor). */
+/** Global settings, and hard-key settings with the key editor. */
 public class SettingsTest extends AppTestCase {
 	BluetoothDevice device(String address, String name) {
 		BluetoothDevice device = ShadowBluetoothDevice.newInstance(address);
